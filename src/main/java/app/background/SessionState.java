@@ -1,0 +1,9 @@
+package app.background;
+
+import state.PushState;
+
+public class SessionState
+{
+		private PushState state = PushState.UNKNOWN;
+	
+}

@@ -1,0 +1,104 @@
+package support;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+
+import com.garvario.taco.MainView;
+import com.garvario.taco.PopUp;
+
+import logging.AppLog;
+import model.NotificationPayload;
+
+import java.lang.ref.WeakReference;
+
+public class ActivityHandler extends Handler {
+
+    private final WeakReference activityRef;
+
+    public ActivityHandler(androidx.appcompat.app.c_2 activity) {
+        this.activityRef = new WeakReference(activity);
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (this.activityRef.get() != null) {
+            switch (message.what) {
+                case 105:
+                case 110:
+                    if (message.what == 110) {
+                        MainView.getInstance().setServerUrl((String) message.obj);
+                        MainView.getInstance().showAttachButton();
+                    }
+                    // the script has to run on the UI thread that owns the web view
+                    MainView.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppLog.info("Execute js : " + message.obj);
+                            MainView.getInstance().webView.evaluateJavascript((String) message.obj, null);
+                            return;
+                        }
+                    });
+                    return;
+                case 102:
+                    String str = (String) message.obj;
+                    androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(MainView.getInstance());
+                    dialogBuilder.h(str).d(false).k("Close", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            dialogInterface.cancel();
+                            return;
+                        }
+                    });
+                    dialogBuilder.a().show();
+                    return;
+                case 104:
+                    Object obj = message.obj;
+                    if (obj != null) {
+                        AppSession.setToken((String) obj);
+                    }
+                    MainView.getInstance().webView.loadUrl(AppSession.buildUrl(MainView.getInstance()));
+                    return;
+                case 107:
+                    SoundPlayer.playSound(MainView.getInstance(), "notify");
+                    ((Vibrator) MainView.getInstance().getSystemService("vibrator")).vibrate(1000L);
+                    return;
+                case 103:
+                    if (message.obj != null) {
+                        MainView.getInstance().startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String) message.obj)));
+                        return;
+                    }
+                    return;
+                case 101:
+                    final NotificationPayload notificationPayload = (NotificationPayload) message.obj;
+                    androidx.appcompat.app.b_2.a_2 notificationDialogBuilder = new androidx.appcompat.app.b_2.a_2(MainView.getInstance());
+                    notificationDialogBuilder.o(notificationPayload.getTitle());
+                    notificationDialogBuilder.h(notificationPayload.getMessage()).d(false).k("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            dialogInterface.cancel();
+                            return;
+                        }
+                    });
+                    notificationDialogBuilder.i("View", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            String str = "javascript:window.hotsos.notification(" + notificationPayload.getAction() + ");";
+                            ActivityHandler.this.sendMessage(Message.obtain(ActivityHandler.this, 105, str));
+                            return;
+                        }
+                    });
+                    PopUp.pendingPayload = notificationPayload;
+                    Intent intent = new Intent(MainView.getInstance().getApplicationContext(), PopUp.class);
+                    intent.addFlags(268435456);
+                    MainView.getInstance().getApplicationContext().startActivity(intent);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

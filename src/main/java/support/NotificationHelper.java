@@ -1,0 +1,148 @@
+package support;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Message;
+import android.service.notification.StatusBarNotification;
+
+import com.garvario.taco.HotSOSApplication;
+import com.garvario.taco.MainView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import compat.NotificationSupport;
+
+import res.ResourceUtils;
+
+import model.NotificationAction;
+import model.NotificationPayload;
+
+public class NotificationHelper extends ContextWrapper {
+    private static int idCounter = 4;
+    public static final long[] VIBRATE_PATTERN;
+    private File loudFile = new File(Environment.getExternalStorageDirectory(), "loud.wav");
+    private NotificationManager notificationManager = getNotificationManager();
+
+    static {
+        long[] pattern = new long[5];
+        pattern[0] = 1000;
+        pattern[1] = 1000;
+        pattern[2] = 1000;
+        pattern[3] = 1000;
+        pattern[4] = 1000;
+        VIBRATE_PATTERN = pattern;
+    }
+
+    public NotificationHelper(Context context) {
+        super(context);
+    }
+
+    // ids 1 to 3 are not counted as part of a group
+    private int countGroupNotifications(String group) {
+        ArrayList arrayList = new ArrayList();
+        if (Build.VERSION.SDK_INT >= 24) {
+            for (StatusBarNotification statusBarNotification : this.notificationManager.getActiveNotifications()) {
+                if (group.equals(statusBarNotification.getNotification().getGroup())) {
+                    int id = statusBarNotification.getId();
+                    if (!(id == 1 || id == 2 || id == 3)) {
+                        arrayList.add(statusBarNotification);
+                    }
+                }
+            }
+            return arrayList.size();
+        }
+        final String messagesGroup = "com.garvario.messages";
+        final String serviceGroup = "com.garvario.service";
+        switch (group) {
+            case serviceGroup:
+                return HotSOSApplication.serviceCount;
+            case messagesGroup:
+                return HotSOSApplication.messageCount;
+            default:
+                return arrayList.size();
+        }
+    }
+
+    private NotificationSupport.NotificationBuilder createBuilder() {
+        String resourceScheme = "android.resource://";
+        NotificationSupport.NotificationBuilder builder = new NotificationSupport.NotificationBuilder(this.getApplicationContext(), "default").setSmallIcon(2131230843)
+                .setColor(ResourceUtils.getColor(this.getResources(), 2131099736, null)).setAutoCancel(true).setVibrate(VIBRATE_PATTERN).setPriority(2);
+        if (this.loudFile.exists()) {
+            builder.setSound(Uri.parse(this.loudFile.toString()));
+        } else {
+            builder.setSound(Uri.parse(resourceScheme + this.getApplicationContext().getPackageName() + "/2131623939"));
+        }
+        return builder;
+    }
+
+    private void showGroupSummary(NotificationPayload notificationPayload) {
+        int groupCount = this.countGroupNotifications(notificationPayload.getGroup());
+        if (groupCount > 1) {
+            Context applicationContext = this.getApplicationContext();
+            String groupName = notificationPayload.getGroupName();
+            Intent intent = new Intent(applicationContext, MainView.class);
+            intent.putExtra("group_action", notificationPayload.getGroupAction());
+            intent.putExtra("notification", notificationPayload);
+            Intent deleteIntent = new Intent(applicationContext, MainView.class);
+            deleteIntent.putExtra("group_delete", "delete");
+            deleteIntent.putExtra("notification", notificationPayload);
+            PendingIntent activity = PendingIntent.getActivity(applicationContext, (int) System.currentTimeMillis() / 1000, intent, 201326592);
+            PendingIntent deleteActivity = PendingIntent.getActivity(applicationContext, notificationPayload.getGroupId(), deleteIntent, 201326592);
+            NotificationSupport.NotificationBuilder builder = this.createBuilder().setContentText(String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(groupCount), groupName})).setContentIntent(activity).setDeleteIntent(deleteActivity).setGroup(notificationPayload.getGroup()).setGroupAlertBehavior(2).setGroupSummary(true).setLargeIcon(((BitmapDrawable) getResources().getDrawable(2131230845)).getBitmap());
+            if (Build.VERSION.SDK_INT >= 24) {
+                builder.setStyle(new NotificationSupport.LongTextStyle().setText(groupName));
+            } else {
+                builder.setContentTitle(groupName);
+            }
+            Notification build = builder.build();
+            build.sound = Uri.parse("android.resource://" + this.getApplicationContext().getPackageName() + "/2131623939");
+            this.notificationManager.notify(notificationPayload.getGroupId(), build);
+        }
+    }
+
+    public int nextId() {
+        int id = idCounter;
+        idCounter = id + 1;
+        return id;
+    }
+
+    protected NotificationManager getNotificationManager() {
+        if (this.notificationManager == null) {
+            this.notificationManager = (NotificationManager) getSystemService("notification");
+        }
+        return this.notificationManager;
+    }
+
+    public void sendActionEvent(NotificationAction notificationAction) {
+        MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 109, notificationAction));
+    }
+
+    public void sendJsMessage(String script) {
+        MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 110, script));
+    }
+
+    public void showNotification(NotificationPayload notificationPayload) {
+        Context applicationContext = this.getApplicationContext();
+        String title = notificationPayload.getTitle();
+        String message = notificationPayload.getMessage();
+        int nextId = this.nextId();
+        notificationPayload.setId(nextId);
+        Intent intent = new Intent(applicationContext, MainView.class);
+        intent.putExtra("action", notificationPayload.getAction());
+        intent.putExtra("notification", notificationPayload);
+        PendingIntent activity = PendingIntent.getActivity(applicationContext, notificationPayload.getId(), intent, 335544320);
+        Notification build = this.createBuilder().setContentTitle(title).setContentIntent(activity).setContentText(message).setGroupAlertBehavior(2).setGroup(notificationPayload.getGroup()).build();
+        this.notificationManager.notify(notificationPayload.getId(), build);
+        this.showGroupSummary(notificationPayload);
+    }
+}
