@@ -7,6 +7,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+import com.google.gson.Gson;
+
 import com.garvario.taco.MainView;
 import com.garvario.taco.PopUp;
 
@@ -19,7 +26,7 @@ public class ActivityHandler extends Handler {
 
     private final WeakReference activityRef;
 
-    public ActivityHandler(androidx.appcompat.app.c_2 activity) {
+    public ActivityHandler(AppCompatActivity activity) {
         this.activityRef = new WeakReference(activity);
     }
 
@@ -45,15 +52,15 @@ public class ActivityHandler extends Handler {
                     return;
                 case 102:
                     String str = (String) message.obj;
-                    androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(MainView.getInstance());
-                    dialogBuilder.h(str).d(false).k("Close", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainView.getInstance());
+                    dialogBuilder.setMessage(str).setCancelable(false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.cancel();
                             return;
                         }
                     });
-                    dialogBuilder.a().show();
+                    dialogBuilder.create().show();
                     return;
                 case 104:
                     Object obj = message.obj;
@@ -74,16 +81,16 @@ public class ActivityHandler extends Handler {
                     return;
                 case 101:
                     final NotificationPayload notificationPayload = (NotificationPayload) message.obj;
-                    androidx.appcompat.app.b_2.a_2 notificationDialogBuilder = new androidx.appcompat.app.b_2.a_2(MainView.getInstance());
-                    notificationDialogBuilder.o(notificationPayload.getTitle());
-                    notificationDialogBuilder.h(notificationPayload.getMessage()).d(false).k("Cancel", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder notificationDialogBuilder = new AlertDialog.Builder(MainView.getInstance());
+                    notificationDialogBuilder.setTitle(notificationPayload.getTitle());
+                    notificationDialogBuilder.setMessage(notificationPayload.getMessage()).setCancelable(false).setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.cancel();
                             return;
                         }
                     });
-                    notificationDialogBuilder.i("View", new DialogInterface.OnClickListener() {
+                    notificationDialogBuilder.setNegativeButton("View", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             String str = "javascript:window.hotsos.notification(" + notificationPayload.getAction() + ");";
@@ -95,6 +102,11 @@ public class ActivityHandler extends Handler {
                     Intent intent = new Intent(MainView.getInstance().getApplicationContext(), PopUp.class);
                     intent.addFlags(268435456);
                     MainView.getInstance().getApplicationContext().startActivity(intent);
+                    return;
+                case 109:
+                    PersistableBundleCompat extras = new PersistableBundleCompat();
+                    extras.putString("EXTRA_DIAGNOSTIC_MODE_NOTIFICATION", new Gson().toJson(message.obj));
+                    new JobRequest.Builder("LogUploadJob").startNow().setExtras(extras).build().schedule();
                     return;
                 default:
                     return;

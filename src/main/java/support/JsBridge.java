@@ -20,7 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import compat.NotificationPermissions;
+import androidx.core.app.NotificationManagerCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,7 +179,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean isNotificationEnabled() {
-        return NotificationPermissions.from(this.context).areEnabled();
+        return NotificationManagerCompat.from(this.context).areNotificationsEnabled();
     }
 
     @JavascriptInterface
@@ -203,8 +203,11 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openFileChooser(String accept) {
-        MainView.fileChooser.open();
+        MainView.chromeClient.showAttachmentDialog();
     }
+
+    @JavascriptInterface
+    public void openBarcodeScanner() { MainView.getInstance().openBarcodeScanner(); }
 
     @JavascriptInterface
     public void sendInvitationCode(String code) {

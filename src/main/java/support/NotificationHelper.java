@@ -20,9 +20,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import compat.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
-import res.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 import model.NotificationAction;
 import model.NotificationPayload;
@@ -73,10 +73,10 @@ public class NotificationHelper extends ContextWrapper {
         }
     }
 
-    private NotificationSupport.NotificationBuilder createBuilder() {
+    private NotificationCompat.Builder createBuilder() {
         String resourceScheme = "android.resource://";
-        NotificationSupport.NotificationBuilder builder = new NotificationSupport.NotificationBuilder(this.getApplicationContext(), "default").setSmallIcon(2131230843)
-                .setColor(ResourceUtils.getColor(this.getResources(), 2131099736, null)).setAutoCancel(true).setVibrate(VIBRATE_PATTERN).setPriority(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "default").setSmallIcon(2131230843)
+                .setColor(ResourcesCompat.getColor(this.getResources(), 2131099736, null)).setAutoCancel(true).setVibrate(VIBRATE_PATTERN).setPriority(2);
         if (this.loudFile.exists()) {
             builder.setSound(Uri.parse(this.loudFile.toString()));
         } else {
@@ -98,9 +98,9 @@ public class NotificationHelper extends ContextWrapper {
             deleteIntent.putExtra("notification", notificationPayload);
             PendingIntent activity = PendingIntent.getActivity(applicationContext, (int) System.currentTimeMillis() / 1000, intent, 201326592);
             PendingIntent deleteActivity = PendingIntent.getActivity(applicationContext, notificationPayload.getGroupId(), deleteIntent, 201326592);
-            NotificationSupport.NotificationBuilder builder = this.createBuilder().setContentText(String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(groupCount), groupName})).setContentIntent(activity).setDeleteIntent(deleteActivity).setGroup(notificationPayload.getGroup()).setGroupAlertBehavior(2).setGroupSummary(true).setLargeIcon(((BitmapDrawable) getResources().getDrawable(2131230845)).getBitmap());
+            NotificationCompat.Builder builder = this.createBuilder().setContentText(String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(groupCount), groupName})).setContentIntent(activity).setDeleteIntent(deleteActivity).setGroup(notificationPayload.getGroup()).setGroupAlertBehavior(2).setGroupSummary(true).setLargeIcon(((BitmapDrawable) getResources().getDrawable(2131230845)).getBitmap());
             if (Build.VERSION.SDK_INT >= 24) {
-                builder.setStyle(new NotificationSupport.LongTextStyle().setText(groupName));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(groupName));
             } else {
                 builder.setContentTitle(groupName);
             }
@@ -144,5 +144,9 @@ public class NotificationHelper extends ContextWrapper {
         Notification build = this.createBuilder().setContentTitle(title).setContentIntent(activity).setContentText(message).setGroupAlertBehavior(2).setGroup(notificationPayload.getGroup()).build();
         this.notificationManager.notify(notificationPayload.getId(), build);
         this.showGroupSummary(notificationPayload);
+        if (MainView.getInstance() != null && !MainView.paused) {
+            MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 107, null));
+            MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 101, notificationPayload));
+        }
     }
 }

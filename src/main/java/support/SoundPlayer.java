@@ -3,7 +3,7 @@ package support;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import app.background.SoundResources;
+import com.garvario.taco.R;
 
 public abstract class SoundPlayer {
 
@@ -11,7 +11,7 @@ public abstract class SoundPlayer {
     public static void playSound(Context context, String soundName) {
         MediaPlayer mediaPlayer = null;
         try {
-            mediaPlayer = MediaPlayer.create(context.getApplicationContext(), SoundResources.class.getField(soundName).getInt(SoundResources.class));
+            mediaPlayer = MediaPlayer.create(context.getApplicationContext(), R.raw.class.getField(soundName).getInt(R.raw.class));
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {

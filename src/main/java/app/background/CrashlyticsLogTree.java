@@ -4,17 +4,17 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import h4.a_2;
+import timber.log.Timber;
 
 /**
  * Writes everything except VERBOSE and DEBUG messages to Logcat.
  *
  * Error messages that come with a throwable are also added to the Crashlytics log.
  */
-public class CrashlyticsLogTree extends a_2.b_2 {
+public class CrashlyticsLogTree extends Timber.Tree {
 
 	@Override
-	protected void j(int priority, String tag, String message, Throwable thrown) {
+	protected void log(int priority, String tag, String message, Throwable thrown) {
 		if (priority == Log.VERBOSE || priority == Log.DEBUG) {
 			return;
 		}
@@ -26,7 +26,7 @@ public class CrashlyticsLogTree extends a_2.b_2 {
 			} else {
 				formatted = message;
 			}
-			FirebaseCrashlytics.getInstance().d(formatted);
+			FirebaseCrashlytics.getInstance().log(formatted);
 		}
 
 		// Short messages are written in one piece.

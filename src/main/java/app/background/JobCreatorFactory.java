@@ -1,11 +1,12 @@
 package app.background;
 
 import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
 
-public class JobCreatorFactory implements X.a_2  {
+public class JobCreatorFactory implements JobCreator  {
 
 	@Override
-	public Job a(String tag) {
+	public Job create(String tag) {
 		switch (tag) {
 			case "NotificationJob": {
 				return new NotificationJob();

@@ -1,6 +1,6 @@
 package app.background;
 
-import R1.d_2;
+import com.google.gson.Gson;
 
 import com.evernote.android.job.Job;
 import model.NotificationAction;
@@ -9,7 +9,7 @@ public class LogUploadJob extends Job {
 
 	@Override
 	protected Result onRunJob(Params params) {
-		NotificationAction settings = new d_2().i(params.getExtras().getString("EXTRA_DIAGNOSTIC_MODE_NOTIFICATION", ""), NotificationAction.class);
+		NotificationAction settings = new Gson().fromJson(params.getExtras().getString("EXTRA_DIAGNOSTIC_MODE_NOTIFICATION", ""), NotificationAction.class);
 		if (new DiagnosticModeChecker(settings).isEnabled()) {
 			return Result.SUCCESS;
 		} else {

@@ -1,6 +1,6 @@
 package app.background;
 
-import R1.d_2;
+import com.google.gson.Gson;
 
 import com.evernote.android.job.Job;
 import com.garvario.taco.HotSOSApplication;
@@ -19,8 +19,8 @@ public final class NotificationJob extends Job {
 	@Override
 	protected Result onRunJob(Params params) {
 		try {
-			d_2 parser = new d_2();
-			NotificationPayload payload = (NotificationPayload)parser.i(params.getExtras().getString("EXTRA_PUSH_NOTIFICATION", ""), NotificationPayload.class);
+			Gson parser = new Gson();
+			NotificationPayload payload = (NotificationPayload)parser.fromJson(params.getExtras().getString("EXTRA_PUSH_NOTIFICATION", ""), NotificationPayload.class);
 
 
 			NotificationHelper helper = new NotificationHelper(getContext().getApplicationContext());
@@ -49,8 +49,8 @@ public final class NotificationJob extends Job {
 
 				if (!json.has("datacenterurl")) {
 					String activationkey = json.getString("activationkey");
-					if (!W2.g_2.x(activationkey, "LoadDatacenterUrlAmadeus", false, 2, null)) {
-						helper.sendActionEvent((NotificationAction)parser.i(payload.getActionData(), NotificationAction.class));
+					if (!activationkey.contains("LoadDatacenterUrlAmadeus")) {
+						helper.sendActionEvent((NotificationAction)parser.fromJson(payload.getActionData(), NotificationAction.class));
 						return Result.SUCCESS;
 					}
 				}

@@ -1,6 +1,6 @@
 package app.background;
 
-import state.PushState;
+import push.PushState;
 
 public class SessionState
 {

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import support.AppSession;
 import support.AppState;
 import com.garvario.taco.MainView;
-import h4.a_2;
+import timber.log.Timber;
 import links.LinkHandler;
 
 import java.net.MalformedURLException;
@@ -26,13 +26,13 @@ public class WebNavigationClient extends WebViewClient {
 
   @Override
   public void onLoadResource(WebView view, String url) {
-    a_2.f("onLoadResource : " + url);
+    Timber.d("onLoadResource : " + url);
     super.onLoadResource(view, url);
   }
 
   @Override
   public void onPageFinished(WebView view, String url) {
-    a_2.f("onPageFinished : " + url);
+    Timber.d("onPageFinished : " + url);
 
     super.onPageFinished(view, url);
 
@@ -42,13 +42,13 @@ public class WebNavigationClient extends WebViewClient {
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-    a_2.f("onPageStarted : " + url);
+    Timber.d("onPageStarted : " + url);
     super.onPageStarted(view, url, favicon);
   }
 
   @Override
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-    a_2.a("onReceivedError : " + description);
+    Timber.e("onReceivedError : " + description);
   }
 
   @Override
@@ -59,7 +59,7 @@ public class WebNavigationClient extends WebViewClient {
 		return true;
 	}
 
-    a_2.f("shouldOverrideUrlLoading : " + url);
+    Timber.d("shouldOverrideUrlLoading : " + url);
 
     try {
       URL u = new URL(url);
@@ -73,20 +73,20 @@ public class WebNavigationClient extends WebViewClient {
           s = s.replace("index.html", "");
           s = s.replace("m.hotsos.html", "");
           s = s.replace("hotsos.html", "");
-          a_2.f("shouldOverrideUrlLoading:Host: " + s);
+          Timber.d("shouldOverrideUrlLoading:Host: " + s);
 
           AppState.getInstance().setEnabled(false);
         }else{
 
           if(AppState.getInstance().isEnabled())
           {
-            a_2.f("shouldOverrideUrlLoadingForSSOProcess:Host: " + u.getHost());
+            Timber.d("shouldOverrideUrlLoadingForSSOProcess:Host: " + u.getHost());
             return super.shouldOverrideUrlLoading(view, url);
           }
 
           if(AppState.getInstance().isSecureUrl(u, activity)){
             AppState.getInstance().setEnabled(true);
-            a_2.f("shouldOverrideUrlLoadingForSSOProcess:Host: " + u.getHost());
+            Timber.d("shouldOverrideUrlLoadingForSSOProcess:Host: " + u.getHost());
             return super.shouldOverrideUrlLoading(view, url);
           }
           else{
@@ -104,6 +104,6 @@ public class WebNavigationClient extends WebViewClient {
 
 @Override
   public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-    a_2.a("onReceivedError : " + error.getDescription()+" Code: "+error.getErrorCode());
+    Timber.e("onReceivedError : " + error.getDescription()+" Code: "+error.getErrorCode());
   }
 }

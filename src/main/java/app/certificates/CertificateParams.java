@@ -4,11 +4,15 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Parcelable parameters of a certificate check.
  */
-public final class CertificateParams extends C0.a_2 {
+public final class CertificateParams extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<CertificateParams> CREATOR =
       new CertificateParamsCreator();
@@ -24,20 +28,20 @@ public final class CertificateParams extends C0.a_2 {
     this.packageName = packageName;
     this.enforceGoogle = enforceGoogle;
     this.allowDebug = allowDebug;
-    this.context = (Context) I0.b_2.h(I0.a_2.a_3.g(contextBinder));
+    this.context = (Context) ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(contextBinder));
     this.ignoreCache = ignoreCache;
     this.includeWhitelist = includeWhitelist;
   }
 
   @Override
   public final void writeToParcel(Parcel out, int dest) {
-    int start = C0.c_2.a(out);
-    C0.c_2.n(out, 1, packageName, false);
-    C0.c_2.c(out, 2, enforceGoogle);
-    C0.c_2.c(out, 3, allowDebug);
-    C0.c_2.h(out, 4, (IBinder) I0.b_2.M(context), false);
-    C0.c_2.c(out, 5, ignoreCache);
-    C0.c_2.c(out, 6, includeWhitelist);
-    C0.c_2.b(out, start);
+    int start = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeString(out, 1, packageName, false);
+    SafeParcelWriter.writeBoolean(out, 2, enforceGoogle);
+    SafeParcelWriter.writeBoolean(out, 3, allowDebug);
+    SafeParcelWriter.writeIBinder(out, 4, (IBinder) ObjectWrapper.wrap(context), false);
+    SafeParcelWriter.writeBoolean(out, 5, ignoreCache);
+    SafeParcelWriter.writeBoolean(out, 6, includeWhitelist);
+    SafeParcelWriter.finishObjectHeader(out, start);
   }
 }

@@ -3,11 +3,12 @@ package app.certificates;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CertificateParamsCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int endPos = C0.b_2.u(in);
+    int endPos = SafeParcelReader.validateObjectHeader(in);
     String packageName = null;
     boolean enforceGoogle = false;
     boolean allowDebug = false;
@@ -16,32 +17,32 @@ public final class CertificateParamsCreator implements Parcelable.Creator {
     boolean includeWhitelist = false;
 
     while (in.dataPosition() < endPos) {
-      int param = C0.b_2.n(in);
+      int param = SafeParcelReader.readHeader(in);
 
-      switch (C0.b_2.i(param)) {
+      switch (SafeParcelReader.getFieldId(param)) {
         case 1:
-          packageName = C0.b_2.d(in, param);
+          packageName = SafeParcelReader.createString(in, param);
           break;
         case 2:
-          enforceGoogle = C0.b_2.j(in, param);
+          enforceGoogle = SafeParcelReader.readBoolean(in, param);
           break;
         case 3:
-          allowDebug = C0.b_2.j(in, param);
+          allowDebug = SafeParcelReader.readBoolean(in, param);
           break;
         case 4:
-          contextBinder = C0.b_2.o(in, param);
+          contextBinder = SafeParcelReader.readIBinder(in, param);
           break;
         case 5:
-          ignoreCache = C0.b_2.j(in, param);
+          ignoreCache = SafeParcelReader.readBoolean(in, param);
           break;
         case 6:
-          includeWhitelist = C0.b_2.j(in, param);
+          includeWhitelist = SafeParcelReader.readBoolean(in, param);
           break;
         default:
-          C0.b_2.t(in, param);
+          SafeParcelReader.skipUnknownField(in, param);
       }
     }
-    C0.b_2.h(in, endPos);
+    SafeParcelReader.ensureAtEnd(in, endPos);
     return new CertificateParams(packageName, enforceGoogle, allowDebug, contextBinder,
         ignoreCache, includeWhitelist);
   }

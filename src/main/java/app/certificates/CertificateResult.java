@@ -2,11 +2,13 @@ package app.certificates;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable result of a certificate check.
  */
-public final class CertificateResult extends C0.a_2 {
+public final class CertificateResult extends AbstractSafeParcelable {
   public static final Parcelable.Creator<CertificateResult> CREATOR =
       new CertificateResultCreator();
   
@@ -40,11 +42,11 @@ public final class CertificateResult extends C0.a_2 {
 
   @Override
   public final void writeToParcel(Parcel out, int arg1) {
-    int start = C0.c_2.a(out);
-    C0.c_2.c(out, 1, googleSigned);
-    C0.c_2.n(out, 2, packageName, false);
-    C0.c_2.i(out, 3, statusCode);
-    C0.c_2.i(out, 4, levelCode);
-    C0.c_2.b(out, start);
+    int start = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeBoolean(out, 1, googleSigned);
+    SafeParcelWriter.writeString(out, 2, packageName, false);
+    SafeParcelWriter.writeInt(out, 3, statusCode);
+    SafeParcelWriter.writeInt(out, 4, levelCode);
+    SafeParcelWriter.finishObjectHeader(out, start);
   }
 }

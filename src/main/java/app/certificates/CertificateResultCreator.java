@@ -2,38 +2,39 @@ package app.certificates;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CertificateResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
 
-    int endPos = C0.b_2.u(in);
+    int endPos = SafeParcelReader.validateObjectHeader(in);
     boolean googleSigned = false;
     String packageName = null;
     int statusCode = 0;
     int levelCode = 0;
 
     while (in.dataPosition() < endPos) {
-      int param = C0.b_2.n(in);
+      int param = SafeParcelReader.readHeader(in);
 
-      switch (C0.b_2.i(param)) {
+      switch (SafeParcelReader.getFieldId(param)) {
         case 1:
-          googleSigned = C0.b_2.j(in, param);
+          googleSigned = SafeParcelReader.readBoolean(in, param);
           break;
         case 2:
-          packageName = C0.b_2.d(in, param);
+          packageName = SafeParcelReader.createString(in, param);
           break;
         case 3:
-          statusCode = C0.b_2.p(in, param);
+          statusCode = SafeParcelReader.readInt(in, param);
           break;
         case 4:
-          levelCode = C0.b_2.p(in, param);
+          levelCode = SafeParcelReader.readInt(in, param);
           break;
         default:
-          C0.b_2.t(in, param);
+          SafeParcelReader.skipUnknownField(in, param);
       }
     }
-    C0.b_2.h(in, endPos);
+    SafeParcelReader.ensureAtEnd(in, endPos);
     return new CertificateResult(googleSigned, packageName, statusCode, levelCode);
   }
 

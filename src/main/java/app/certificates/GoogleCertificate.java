@@ -1,6 +1,10 @@
 package app.certificates;
 
-import B0.p0_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.common.internal.zzz;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import android.os.RemoteException;
 import android.util.Log;
@@ -11,7 +15,7 @@ import java.util.Arrays;
 /**
  * Utility wrapper class for working with Google certificates.
  */
-abstract class GoogleCertificate extends p0_2 {
+abstract class GoogleCertificate extends zzz {
 
   private final int hash;
 
@@ -24,7 +28,7 @@ abstract class GoogleCertificate extends p0_2 {
   }
 
   protected GoogleCertificate(byte[] bytes) {
-    B0.n_2.a(bytes.length == 25);
+    Preconditions.checkArgument(bytes.length == 25);
     this.hash = Arrays.hashCode(bytes);
   }
 
@@ -34,30 +38,30 @@ abstract class GoogleCertificate extends p0_2 {
   abstract byte[] getCertificateBytes();
 
   @Override
-  public final int c() {
+  public final int zzc() {
     return hash;
   }
 
   @Override
-  public final I0.a_2 d() {
-    return I0.b_2.M(getCertificateBytes());
+  public final IObjectWrapper zzd() {
+    return ObjectWrapper.wrap(getCertificateBytes());
   }
 
   @Override
   public final boolean equals(Object o) {
-    if (o == null || !(o instanceof B0.L_2)) {
+    if (o == null || !(o instanceof zzaa)) {
       return false;
     }
     try {
-      B0.L_2 g = (B0.L_2) o;
-      if (g.c() != hash) {
+      zzaa g = (zzaa) o;
+      if (g.zzc() != hash) {
         return false;
       }
-      I0.a_2 d = g.d();
+      IObjectWrapper d = g.zzd();
       if (d == null) {
         return false;
       }
-      return Arrays.equals(getCertificateBytes(), (byte[]) I0.b_2.h(d));
+      return Arrays.equals(getCertificateBytes(), (byte[]) ObjectWrapper.unwrap(d));
     } catch (RemoteException e) {
       Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);
       return false;

@@ -1,6 +1,6 @@
 package com.garvario.taco;
 
-import a2.n_2;
+import com.google.zxing.Result;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
@@ -44,13 +46,13 @@ public class BarcodeScanView extends AppCompatActivity {
         scanner = new CodeScanner(this, scannerView);
         scanner.setDecodeCallback(new DecodeCallback() {
             @Override
-            public void onDecoded(n_2 result) {
+            public void onDecoded(Result result) {
                 // The result is handed to MainView and the activity closes, all on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppLog.debug("Barcode : " + result.f());
-                        String command = "javascript:barcodeScannerDidScanBarcode(" + toJsStringLiteral(result.f()) + ");";
+                        AppLog.debug("Barcode : " + result.getText());
+                        String command = "javascript:barcodeScannerDidScanBarcode(" + toJsStringLiteral(result.getText()) + ");";
                         // The command goes to MainView's handler as message 105, and MainView's
                         // handler must be ready before a scan completes.
                         MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 105,command));
@@ -62,7 +64,7 @@ public class BarcodeScanView extends AppCompatActivity {
         scannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                scanner.d0();
+                scanner.startPreview();
             }
         });
     }
@@ -84,9 +86,9 @@ public class BarcodeScanView extends AppCompatActivity {
         });
 
         // Check whether the camera permission has been granted.
-        if (p.a_2.a(this, android.Manifest.permission.CAMERA) == -1) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == -1) {
             // Request the camera permission.
-            o.b_2.l(this, new String[]{android.Manifest.permission.CAMERA}, 123);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 123);
         } else {
             // The scanner is created only once camera permission is held. Otherwise
             // onRequestPermissionsResult creates it after a grant.
@@ -99,7 +101,7 @@ public class BarcodeScanView extends AppCompatActivity {
         // scanner stays null until permission is granted, so every lifecycle call checks for null
         // first.
         if(scanner != null) {
-            scanner.U();
+            scanner.releaseResources();
         }
         super.onPause();
     }
@@ -125,7 +127,7 @@ public class BarcodeScanView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if(scanner != null) {
-            scanner.d0();
+            scanner.startPreview();
         }
     }
 

@@ -12,7 +12,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.evernote.android.job.JobManager;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -23,11 +27,10 @@ import logging.AppLog;
 
 import me.pushy.sdk.Pushy;
 
-import app.background.ChannelSetup;
 import app.background.CrashlyticsLogTree;
 import app.background.JobCreatorFactory;
 
-public class HotSOSApplication extends S.b_2 {
+public class HotSOSApplication extends MultiDexApplication {
     private ArrayList providers;
 
     /**
@@ -90,7 +93,7 @@ public class HotSOSApplication extends S.b_2 {
 
         providers = new ArrayList();
 
-        Z0.f_2.q(this);
+        FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         AppLog.plant(new CrashlyticsLogTree());
@@ -110,8 +113,7 @@ public class HotSOSApplication extends S.b_2 {
                 sound =  Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.loud);
             }
 
-            ChannelSetup.prepare();
-            NotificationChannel defaultChannel = y0.i_2.a("default", getString(R.string.def_channel_name), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel defaultChannel = new NotificationChannel("default", getString(R.string.def_channel_name), NotificationManager.IMPORTANCE_HIGH);
             defaultChannel.setShowBadge(true);
             defaultChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             defaultChannel.setLightColor(Color.BLUE);
@@ -122,12 +124,12 @@ public class HotSOSApplication extends S.b_2 {
             notificationManager.createNotificationChannel(defaultChannel);
         }
 
-        JobManager.create(this).a(new JobCreatorFactory());
+        JobManager.create(this).addJobCreator(new JobCreatorFactory());
 
         appContext = this;
 
         // A result of 0 is treated as Play services being available.
-        boolean playServicesAvailable = (y0.j_2.m().g(this) == 0);
+        boolean playServicesAvailable = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0);
 
         if (playServicesAvailable) {
             // Use Firebase Messaging.

@@ -18,13 +18,14 @@ import push.PushState;
 
 import logging.AppLog;
 
-import notifications.NotificationPayload;
+import model.NotificationPayload;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.Manifest;
@@ -103,7 +104,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
     public  WebView               webView;
     
     private PushState             pushState;
-    List                          initialIntents;
+    List                          initialIntents = new ArrayList();
     String                        senderId              = "YOUR_SENDER_ID";
 
     private HotSOSApplication     app;
@@ -582,7 +583,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
         Pushy.listen(this);
 
 
-        Z0.f_2.q(this);
+        FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         setContentView(R.layout.activity_main);

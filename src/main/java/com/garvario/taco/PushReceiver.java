@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import model.NotificationPayload;
 
@@ -22,11 +23,11 @@ public class PushReceiver extends BroadcastReceiver {
 
         // The payload travels as a string under EXTRA_PUSH_NOTIFICATION. It is handled by a job
         // tagged "NotificationJob" instead of inside onReceive.
-        a0.b_2 jobExtras = new a0.b_2();
-        jobExtras.d("EXTRA_PUSH_NOTIFICATION", notificationPayload.toString());
+        PersistableBundleCompat jobExtras = new PersistableBundleCompat();
+        jobExtras.putString("EXTRA_PUSH_NOTIFICATION", notificationPayload.toString());
         new JobRequest.Builder("NotificationJob")
-                .A()
-                .v(jobExtras)
-                .w().I();
+                .startNow()
+                .setExtras(jobExtras)
+                .build().schedule();
     }
 }

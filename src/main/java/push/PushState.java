@@ -1,0 +1,8 @@
+package push;
+
+/**
+ * State of the push registration.
+ */
+public enum PushState {
+    UNKNOWN
+}

@@ -1,0 +1,86 @@
+package support;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.garvario.taco.MainView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Locale;
+
+public abstract class UriFileHelper {
+
+    /** The file path of a file: Uri, or the "_data" column of a content: Uri; else null. */
+    public static String resolvePath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        String scheme = uri.getScheme();
+        if ("file".equalsIgnoreCase(scheme)) {
+            return uri.getPath();
+        }
+        if ("content".equalsIgnoreCase(scheme)) {
+            Cursor cursor = null;
+            try {
+                cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex("_data");
+                    if (index >= 0) {
+                        return cursor.getString(index);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of a raw resource. */
+    public static String getTemplate(int rawId) {
+        InputStream in = MainView.getInstance().getResources().openRawResource(rawId);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** True when the URL has the protocol and its host is one of hosts or under one of them. */
+    public static boolean isAllowed(URL url, String protocol, String[] hosts) {
+        if (url == null || hosts == null || !url.getProtocol().equalsIgnoreCase(protocol)) {
+            return false;
+        }
+        String host = url.getHost().toLowerCase(Locale.ROOT);
+        for (String allowed : hosts) {
+            if (allowed == null || allowed.isEmpty()) {
+                continue;
+            }
+            String name = allowed.toLowerCase(Locale.ROOT);
+            if (host.equals(name) || host.endsWith("." + name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

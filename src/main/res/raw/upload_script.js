@@ -1,0 +1,1 @@
+window.hotsos.uploadFile({"data":"%s","name":"%s","size":"%s","type":"%s"}, "%s", "%s");
