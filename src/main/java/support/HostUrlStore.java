@@ -67,7 +67,7 @@ public class HostUrlStore {
         String resolved = resolveUrl(value);
         this.url = resolved;
         SharedPreferences.Editor editor = this.context.getSharedPreferences("hotsos_mobile", 0).edit();
-        editor.putString("host", value);
+        editor.putString("host", resolved);
         editor.apply();
     }
 }
