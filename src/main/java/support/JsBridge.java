@@ -154,7 +154,7 @@ public class JsBridge {
                     if (read != -1) {
                         byteStream.write(buffer, 0, read);
                     } else {
-                        String script = "javascript:postToAzure('" + data + "','" + uuid + "','" + Base64.encodeToString(byteStream.toByteArray(), 0) + "')";
+                        String script = "javascript:postToAzure('" + data + "','" + uuid + "','" + Base64.encodeToString(byteStream.toByteArray(), 2) + "')";
                         MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 105, script));
                         return;
                     }
