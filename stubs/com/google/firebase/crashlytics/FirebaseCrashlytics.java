@@ -23,10 +23,6 @@ public class FirebaseCrashlytics {
         collectionEnabled = enabled;
     }
 
-    public boolean isCrashlyticsCollectionEnabled() {
-        return collectionEnabled;
-    }
-
     /** Adds a line to the custom log that would accompany the next report. */
     public void log(String message) {
         synchronized (lines) {
