@@ -16,9 +16,6 @@ public abstract class UriFileHelper {
 
     /** The file path of a file: Uri, or the "_data" column of a content: Uri; else null. */
     public static String resolvePath(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         String scheme = uri.getScheme();
         if ("file".equalsIgnoreCase(scheme)) {
             return uri.getPath();
@@ -68,14 +65,11 @@ public abstract class UriFileHelper {
 
     /** True when the URL has the protocol and its host is one of hosts or under one of them. */
     public static boolean isAllowed(URL url, String protocol, String[] hosts) {
-        if (url == null || hosts == null || !url.getProtocol().equalsIgnoreCase(protocol)) {
+        if (!url.getProtocol().equalsIgnoreCase(protocol)) {
             return false;
         }
         String host = url.getHost().toLowerCase(Locale.ROOT);
         for (String allowed : hosts) {
-            if (allowed == null || allowed.isEmpty()) {
-                continue;
-            }
             String name = allowed.toLowerCase(Locale.ROOT);
             if (host.equals(name) || host.endsWith("." + name)) {
                 return true;
