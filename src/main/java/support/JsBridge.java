@@ -207,7 +207,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void openBarcodeScanner() { MainView.getInstance().openBarcodeScanner(); }
+    public void openBarcodeScanner() {
+        MainView.getInstance().openBarcodeScanner();
+    }
 
     @JavascriptInterface
     public void sendInvitationCode(String code) {
