@@ -7,14 +7,20 @@ import android.net.Uri;
 import com.garvario.taco.MainView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.Locale;
 
 public abstract class UriFileHelper {
 
-    /** The file path of a file: Uri, or the "_data" column of a content: Uri; else null. */
+    /**
+     * The file path of a file: Uri, or the "_data" column of a content: Uri; a content: Uri without
+     * one is copied into the cache folder and the copy's path returned. Else null.
+     */
     public static String resolvePath(Context context, Uri uri) {
         String scheme = uri.getScheme();
         if ("file".equalsIgnoreCase(scheme)) {
@@ -26,7 +32,7 @@ public abstract class UriFileHelper {
                 cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex("_data");
-                    if (index >= 0) {
+                    if (index >= 0 && cursor.getString(index) != null) {
                         return cursor.getString(index);
                     }
                 }
@@ -37,8 +43,30 @@ public abstract class UriFileHelper {
                     cursor.close();
                 }
             }
+            return copyToCache(context, uri);
         }
         return null;
+    }
+
+    private static String copyToCache(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            File copy = File.createTempFile("upload", null, context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(copy)) {
+                copy(in, out);
+            }
+            return copy.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
     }
 
     /** The text of a raw resource. */
@@ -46,11 +74,7 @@ public abstract class UriFileHelper {
         InputStream in = MainView.getInstance().getResources().openRawResource(rawId);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException(e);

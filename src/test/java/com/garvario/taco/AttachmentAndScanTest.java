@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -44,8 +45,10 @@ public class AttachmentAndScanTest {
     public static class Media extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_display_name", "_size", "_data"});
-            c.addRow(new Object[]{name, file.length(), file.getPath()});
+            boolean document = u.getAuthority().equals("documents");
+            MatrixCursor c = new MatrixCursor(document ? new String[]{"_display_name", "_size"}
+                    : new String[]{"_display_name", "_size", "_data"});
+            c.newRow().add("_display_name", name).add("_size", file.length()).add("_data", file.getPath());
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -61,6 +64,7 @@ public class AttachmentAndScanTest {
         Files.write(file.toPath(), "hi".getBytes());
         Robolectric.setupContentProvider(Media.class, "picked");
         Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(Media.class, "documents");
         main = AppRun.launchMain();
         bridge = new JsBridge(main);
     }
@@ -71,8 +75,12 @@ public class AttachmentAndScanTest {
     }
 
     String upload(String fileName) {
+        return upload(fileName, "content://picked/1");
+    }
+
+    String upload(String fileName, String uri) {
         name = fileName;
-        main.onActivityResult(1, -1, new Intent().setData(Uri.parse("content://picked/1")));
+        main.onActivityResult(1, -1, new Intent().setData(Uri.parse(uri)));
         AppRun.idleUntil(() -> js() != null && js().contains(fileName + "\""));
         return js();
     }
@@ -106,6 +114,17 @@ public class AttachmentAndScanTest {
         assertEquals(1, picker.requestCode);
         assertEquals("javascript:window.hotsos.uploadFile({\"data\":\"aGk=\",\"name\":\"pic.JPG\",\"size\":\"2\","
                 + "\"type\":\"image/jpeg\"}, \"pic.JPG\", \"\");\n", upload("pic.JPG"));
+    }
+
+    @Test
+    public void documentWithoutPathIsUploadedFromACopy() {
+        assertEquals(1, choose(3).requestCode);
+        Uri uri = Uri.parse("content://documents/document/7");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream("hi".getBytes()));
+        String js = upload("report.pdf", uri.toString());
+        assertEquals("javascript:window.hotsos.uploadFile({\"data\":\"aGk=\",\"name\":\"report.pdf\",\"size\":\"2\","
+                + "\"type\":\"application/pdf\"}, \"report.pdf\", \"\");\n", js);
+        assertTrue(file.exists());
     }
 
     @Test
