@@ -32,8 +32,9 @@ public abstract class UriFileHelper {
                 cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex("_data");
-                    if (index >= 0 && cursor.getString(index) != null) {
-                        return cursor.getString(index);
+                    String path = index >= 0 ? cursor.getString(index) : null;
+                    if (path != null) {
+                        return path;
                     }
                 }
             } catch (Exception e) {
