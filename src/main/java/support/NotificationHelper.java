@@ -78,7 +78,7 @@ public class NotificationHelper extends ContextWrapper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "default").setSmallIcon(2131230843)
                 .setColor(ResourcesCompat.getColor(this.getResources(), 2131099736, null)).setAutoCancel(true).setVibrate(VIBRATE_PATTERN).setPriority(2);
         if (this.loudFile.exists()) {
-            builder.setSound(Uri.parse(this.loudFile.toString()));
+            builder.setSound(Uri.fromFile(this.loudFile));
         } else {
             builder.setSound(Uri.parse(resourceScheme + this.getApplicationContext().getPackageName() + "/2131623939"));
         }

@@ -107,7 +107,7 @@ public class HotSOSApplication extends MultiDexApplication {
             // A loud.wav file in the external storage root takes priority over the bundled
             // R.raw.loud.
             if(loud.exists()){
-                sound = Uri.parse(loud.toString());
+                sound = Uri.fromFile(loud);
             }
             else {
                 sound =  Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.loud);

@@ -3,6 +3,8 @@ package com.garvario.taco;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.evernote.android.job.JobManager;
 
@@ -13,9 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import app.background.CrashlyticsLogTree;
 import support.ProviderTypeStore;
@@ -35,7 +41,7 @@ public class AppStartupTest {
     }
 
     @Test
-    public void appStartCreatesChannelJobsProvidersAndPushMode() {
+    public void appStartCreatesChannelJobsProvidersAndPushMode() throws Exception {
         HotSOSApplication app = AppRun.app();
         NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel("default");
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
@@ -45,6 +51,14 @@ public class AppStartupTest {
         assertEquals(Collections.singletonList("Pushy"), app.getProviders());
         assertEquals(1, app.getPushMode());
         assertTrue(Timber.forest().stream().anyMatch(tree -> tree instanceof CrashlyticsLogTree));
+
+        File loud = new File(Environment.getExternalStorageDirectory(), "loud.wav");
+        loud.getParentFile().mkdirs();
+        assertTrue(loud.createNewFile());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ShadowNotificationManager.class, "notificationChannels")).clear();
+        app.onCreate();
+        assertEquals(Uri.fromFile(loud), app.getSystemService(NotificationManager.class).getNotificationChannel("default").getSound());
+        loud.delete();
     }
 
     @Test
