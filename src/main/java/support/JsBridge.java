@@ -146,6 +146,7 @@ public class JsBridge {
                 Cursor cursor = MainView.getInstance().getContentResolver().query(uri, null, null, null, null);
                 cursor.moveToFirst();
                 String filePath = cursor.getString(cursor.getColumnIndex("_data"));
+                cursor.close();
                 FileInputStream fileInputStream = new FileInputStream(filePath);
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -154,6 +155,7 @@ public class JsBridge {
                     if (read != -1) {
                         byteStream.write(buffer, 0, read);
                     } else {
+                        fileInputStream.close();
                         String script = "javascript:postToAzure('" + data + "','" + uuid + "','" + Base64.encodeToString(byteStream.toByteArray(), 2) + "')";
                         MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 105, script));
                         return;
@@ -173,7 +175,7 @@ public class JsBridge {
         if (inputMethodManager == null) {
             return false;
         }
-        inputMethodManager.hideSoftInputFromWindow(MainView.getInstance().getCurrentFocus().getApplicationWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(MainView.getInstance().webView.getApplicationWindowToken(), 0);
         return true;
     }
 

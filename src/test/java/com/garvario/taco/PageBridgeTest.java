@@ -58,6 +58,7 @@ public class PageBridgeTest {
     public void pageHelpers() {
         bridge.Toast("Saved");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(bridge.hideKeyboard());
         shadowOf(main).setCurrentFocus(main.webView);
         InputMethodManager imm = main.getSystemService(InputMethodManager.class);
         assertTrue(bridge.showKeyboard());
