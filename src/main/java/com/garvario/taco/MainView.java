@@ -362,7 +362,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
     public void loadPath(String pathToLoad) {
         String currentUrl = webView.getUrl();
         String fullPath = AppSession.buildUrl(getApplicationContext()) + pathToLoad;
-        if (!currentUrl.equals(fullPath)) {
+        if (!fullPath.equals(currentUrl)) {
             getInstance().webView.loadUrl(fullPath);
         }
     }
@@ -751,6 +751,9 @@ public class MainView extends AppCompatActivity implements StatusListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 11:
+                if (grantResults.length <= 0) {
+                    return;
+                }
                 if (grantResults[0] != 0) {
                     Toast.makeText(this, "Read\\Write External Storage is required to continue", Toast.LENGTH_SHORT).show();
                     startRegistration();
@@ -760,7 +763,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 return;
             case 9:
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    if (grantResults[0] != 0) {
+                    if (grantResults.length > 0) {
                         Toast.makeText(this, "Camera access is required to continue", Toast.LENGTH_SHORT).show();
                         startRegistration();
                         return;
@@ -784,6 +787,9 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 }
                 return;
             case 10:
+                if (grantResults.length <= 0) {
+                    return;
+                }
                 if (grantResults[0] != 0) {
                     Toast.makeText(this, "All permissions are required to continue", Toast.LENGTH_SHORT).show();
                     System.exit(1);
@@ -881,11 +887,12 @@ public class MainView extends AppCompatActivity implements StatusListener {
         protected String buildUploadScript(Uri... params) {
             String encodedString = "";
             String encodingFormat = "";
+            String uploadError = "";
 
             Uri selectedFileUri = params[0];
             String selectedFilePath = selectedFileUri.getPath();
             Cursor returnCursor = MainView.getInstance().getContentResolver().query(selectedFileUri, null, null, null, null, null);
-            String originalFilename = null;
+            String originalFilename = selectedFileUri.getLastPathSegment();
             String fileSizeMB = null;
             if (returnCursor != null) {
                 try {
@@ -923,6 +930,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                     }
                     baos.write(readBytes, 0, numBytesRead);
                 }
+                fis.close();
                 byte[] totalFileBytes = baos.toByteArray();
                 fileSizeMB = String.valueOf(totalFileBytes.length);
                 encodedString = Base64.encodeToString(totalFileBytes, 0);
@@ -939,11 +947,14 @@ public class MainView extends AppCompatActivity implements StatusListener {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 AppLog.warn(e.getMessage());
+                uploadError = "Error : " + e.getMessage();
             } catch (IOException e2) {
                 e2.printStackTrace();
                 AppLog.warn("Error : " + e2.getMessage());
+                uploadError = "Error : " + e2.getMessage();
             } catch (OutOfMemoryError e3) {
                 AppLog.warn("Error : " + e3.getMessage());
+                uploadError = "Error : " + e3.getMessage();
             }
             String type = "application/octet-stream";
             switch (encodingFormat.toLowerCase()) {
@@ -974,7 +985,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                     type = "image/png";
                     break;
             }
-            return String.format(UriFileHelper.getTemplate(R.raw.upload_script), new Object[]{encodedString, originalFilename, fileSizeMB, type, originalFilename, ""});
+            return String.format(UriFileHelper.getTemplate(R.raw.upload_script), new Object[]{encodedString, originalFilename, fileSizeMB, type, originalFilename, uploadError});
         }
 
         protected void runScript(String script) {
@@ -1047,7 +1058,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
         }
 
         private void launchGallery() {
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 21);
         }
 

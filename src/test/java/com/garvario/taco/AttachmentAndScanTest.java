@@ -128,6 +128,13 @@ public class AttachmentAndScanTest {
     }
 
     @Test
+    public void fileUriIsUploadedUnderItsFileName() throws Exception {
+        File shot = new File(file.getParentFile(), "shot.png");
+        Files.write(shot.toPath(), "hi".getBytes());
+        assertTrue(upload("shot.png", Uri.fromFile(shot).toString()).contains("\"size\":\"2\",\"type\":\"image/png\""));
+    }
+
+    @Test
     public void mimeTypeFollowsTheExtension() {
         assertTrue(upload("a.docx").contains("application/msword"));
         assertTrue(upload("b.mp4").contains("video/mp4"));
@@ -164,5 +171,8 @@ public class AttachmentAndScanTest {
         bridge.openBarcodeScanner();
         assertEquals(9, answer(shadowOf(main).getNextStartedActivityForResult(), -1));
         assertEquals("Camera access is required to continue", ShadowToast.getTextOfLatestToast());
+        for (int code : new int[]{9, 10, 11}) {
+            main.onRequestPermissionsResult(code, new String[0], new int[0]);
+        }
     }
 }

@@ -93,7 +93,7 @@ public class NotificationTapTest {
     }
 
     @Test
-    public void summaryTapLoadsGroupPathAndSwipeCancelsIt() {
+    public void summaryTapLoadsGroupPathAndSwipeCancelsIt() throws Exception {
         MainView main = AppRun.launchMain();
         firebase("{\"m\":1}");
         firebase("{\"m\":2}");
@@ -105,5 +105,13 @@ public class NotificationTapTest {
         firebase("{\"m\":3}");
         main.onNewIntent(delivered(shadowOf(notifications().getNotification(1).deleteIntent).getSavedIntent()));
         assertNull(notifications().getNotification(1));
+
+        AppRun.resetStatics();
+        shadowOf(AppRun.app()).denyPermissions(AppRun.PERMISSIONS);
+        MainView waiting = Robolectric.buildActivity(MainView.class).setup().get();
+        firebase("{\"m\":4}");
+        firebase("{\"m\":5}");
+        waiting.onNewIntent(contentIntent(1));
+        assertEquals(support.AppSession.buildUrl(waiting), shadowOf(waiting.webView).getLastLoadedUrl());
     }
 }
