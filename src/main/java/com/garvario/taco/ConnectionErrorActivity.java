@@ -50,6 +50,12 @@ public class ConnectionErrorActivity extends AppCompatActivity {
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Does nothing while offline. Otherwise it starts MainView from the existing MainView
      * instance.
