@@ -1,5 +1,6 @@
 package support;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,11 +72,11 @@ public class ActivityHandler extends Handler {
                     return;
                 case 107:
                     SoundPlayer.playSound(MainView.getInstance(), "notify");
-                    ((Vibrator) MainView.getInstance().getSystemService("vibrator")).vibrate(1000L);
+                    ((Vibrator) MainView.getInstance().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000L);
                     return;
                 case 103:
                     if (message.obj != null) {
-                        MainView.getInstance().startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String) message.obj)));
+                        MainView.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) message.obj)));
                         return;
                     }
                     return;
@@ -100,7 +101,7 @@ public class ActivityHandler extends Handler {
                     });
                     PopUp.pendingPayload = notificationPayload;
                     Intent intent = new Intent(MainView.getInstance().getApplicationContext(), PopUp.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainView.getInstance().getApplicationContext().startActivity(intent);
                     return;
                 case 109:

@@ -1,6 +1,7 @@
 package support;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -47,7 +48,7 @@ public abstract class AppSession {
             // keep the default device name
         }
         String formFactor = "tablet";
-        if ((context.getResources().getConfiguration().screenLayout & 15) < 3) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
             formFactor = "mobile";
         }
         int type = providerType;
@@ -68,7 +69,7 @@ public abstract class AppSession {
     }
 
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), "android_id") + "66";
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "66";
     }
 
     public static void setProviderTypeValue(int type) {

@@ -2,6 +2,8 @@ package support;
 
 import android.app.Activity;
 
+import com.garvario.taco.R;
+
 import java.net.URL;
 
 public class AppState {
@@ -17,7 +19,7 @@ public class AppState {
     }
 
     public boolean isSecureUrl(URL url, Activity activity) {
-        return UriFileHelper.isAllowed(url, "https", activity.getResources().getStringArray(2130903041));
+        return UriFileHelper.isAllowed(url, "https", activity.getResources().getStringArray(R.array.sso_hosts));
     }
 
     public void disable() {

@@ -3,6 +3,8 @@ package support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garvario.taco.R;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -25,7 +27,7 @@ public class HostUrlStore {
 
     private void loadUrl() {
         if (this.url == null) {
-            String string = this.context.getSharedPreferences("hotsos_mobile", 0).getString("host", "https://na.app-host.example/hotsos/app/");
+            String string = this.context.getSharedPreferences("hotsos_mobile", Context.MODE_PRIVATE).getString("host", "https://na.app-host.example/hotsos/app/");
             try {
                 applyUrl(new URL(string));
             } catch (MalformedURLException e) {
@@ -37,7 +39,7 @@ public class HostUrlStore {
 
     // only https hosts from the allowed list are taken; otherwise the default host is used
     private void applyUrl(URL hostUrl) {
-        if (UriFileHelper.isAllowed(hostUrl, "https", this.context.getResources().getStringArray(2130903040))) {
+        if (UriFileHelper.isAllowed(hostUrl, "https", this.context.getResources().getStringArray(R.array.allowed_hosts))) {
             this.url = hostUrl.toString();
         } else if (this.url == null) {
             this.url = "https://na.app-host.example/hotsos/app/";
@@ -66,7 +68,7 @@ public class HostUrlStore {
     public void setUrl(String value) {
         String resolved = resolveUrl(value);
         this.url = resolved;
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("hotsos_mobile", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("hotsos_mobile", Context.MODE_PRIVATE).edit();
         editor.putString("host", resolved);
         editor.apply();
     }

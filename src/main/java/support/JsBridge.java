@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -35,7 +36,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void ClearCache() {
-        Toast.makeText(this.context, "Update application", 1).show();
+        Toast.makeText(this.context, "Update application", Toast.LENGTH_LONG).show();
         MainView.getInstance().clearCacheAndReload();
     }
 
@@ -46,8 +47,8 @@ public class JsBridge {
 
     @JavascriptInterface
     public void Toast(String text) {
-        Toast makeText = Toast.makeText(this.context, text, 1);
-        makeText.setGravity(17, 0, 0);
+        Toast makeText = Toast.makeText(this.context, text, Toast.LENGTH_LONG);
+        makeText.setGravity(Gravity.CENTER, 0, 0);
         makeText.show();
     }
 
@@ -58,7 +59,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void app_start(String versionId) {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("native_app", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("native_app", Context.MODE_PRIVATE);
         String empty = "";
         String string = sharedPreferences.getString("version_id", empty);
         if (string.equalsIgnoreCase(empty)) {
@@ -79,7 +80,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void app_start(String version_id, boolean new_error_flag, String new_error_msg) {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("native_app", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("native_app", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("version_id", "");
         if (string.equalsIgnoreCase("")) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -112,13 +113,13 @@ public class JsBridge {
             FileOutputStream fileOutputStream = new FileOutputStream(target, false);
             // the payload is a data URL; the part after the comma is the Base64 content
             String[] split = dataUrl.split(",");
-            byte[] decode = Base64.decode(split[1], 0);
+            byte[] decode = Base64.decode(split[1], Base64.DEFAULT);
             fileOutputStream.write(decode);
             fileOutputStream.flush();
             fileOutputStream.close();
-            Toast.makeText(this.context, "Successfully saved in download folder", 0).show();
+            Toast.makeText(this.context, "Successfully saved in download folder", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(this.context, "Error in file download", 0).show();
+            Toast.makeText(this.context, "Error in file download", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -156,7 +157,7 @@ public class JsBridge {
                         byteStream.write(buffer, 0, read);
                     } else {
                         fileInputStream.close();
-                        String script = "javascript:postToAzure('" + data + "','" + uuid + "','" + Base64.encodeToString(byteStream.toByteArray(), 2) + "')";
+                        String script = "javascript:postToAzure('" + data + "','" + uuid + "','" + Base64.encodeToString(byteStream.toByteArray(), Base64.NO_WRAP) + "')";
                         MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 105, script));
                         return;
                     }
@@ -171,7 +172,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) MainView.getInstance().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) MainView.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return false;
         }
@@ -220,7 +221,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean showKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) MainView.getInstance().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) MainView.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return false;
         }
@@ -230,9 +231,9 @@ public class JsBridge {
 
     @JavascriptInterface
     public void toggleSoftKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) MainView.getInstance().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) MainView.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(1, 1);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.garvario.taco.HotSOSApplication;
 import com.garvario.taco.MainView;
+import com.garvario.taco.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class NotificationHelper extends ContextWrapper {
     // ids 1 to 3 are not counted as part of a group
     private int countGroupNotifications(String group) {
         ArrayList arrayList = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (StatusBarNotification statusBarNotification : this.notificationManager.getActiveNotifications()) {
                 if (group.equals(statusBarNotification.getNotification().getGroup())) {
                     int id = statusBarNotification.getId();
@@ -75,12 +76,12 @@ public class NotificationHelper extends ContextWrapper {
 
     private NotificationCompat.Builder createBuilder() {
         String resourceScheme = "android.resource://";
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "default").setSmallIcon(2131230843)
-                .setColor(ResourcesCompat.getColor(this.getResources(), 2131099736, null)).setAutoCancel(true).setVibrate(VIBRATE_PATTERN).setPriority(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "default").setSmallIcon(R.drawable.ic_stat_notification)
+                .setColor(ResourcesCompat.getColor(this.getResources(), R.color.notification_color, null)).setAutoCancel(true).setVibrate(VIBRATE_PATTERN).setPriority(NotificationCompat.PRIORITY_MAX);
         if (this.loudFile.exists()) {
             builder.setSound(Uri.fromFile(this.loudFile));
         } else {
-            builder.setSound(Uri.parse(resourceScheme + this.getApplicationContext().getPackageName() + "/2131623939"));
+            builder.setSound(Uri.parse(resourceScheme + this.getApplicationContext().getPackageName() + "/" + R.raw.loud));
         }
         return builder;
     }
@@ -96,16 +97,16 @@ public class NotificationHelper extends ContextWrapper {
             Intent deleteIntent = new Intent(applicationContext, MainView.class);
             deleteIntent.putExtra("group_delete", "delete");
             deleteIntent.putExtra("notification", notificationPayload);
-            PendingIntent activity = PendingIntent.getActivity(applicationContext, (int) System.currentTimeMillis() / 1000, intent, 201326592);
-            PendingIntent deleteActivity = PendingIntent.getActivity(applicationContext, notificationPayload.getGroupId(), deleteIntent, 201326592);
-            NotificationCompat.Builder builder = this.createBuilder().setContentText(String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(groupCount), groupName})).setContentIntent(activity).setDeleteIntent(deleteActivity).setGroup(notificationPayload.getGroup()).setGroupAlertBehavior(2).setGroupSummary(true).setLargeIcon(((BitmapDrawable) getResources().getDrawable(2131230845)).getBitmap());
-            if (Build.VERSION.SDK_INT >= 24) {
+            PendingIntent activity = PendingIntent.getActivity(applicationContext, (int) System.currentTimeMillis() / 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent deleteActivity = PendingIntent.getActivity(applicationContext, notificationPayload.getGroupId(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = this.createBuilder().setContentText(String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(groupCount), groupName})).setContentIntent(activity).setDeleteIntent(deleteActivity).setGroup(notificationPayload.getGroup()).setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN).setGroupSummary(true).setLargeIcon(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_notification_large)).getBitmap());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(groupName));
             } else {
                 builder.setContentTitle(groupName);
             }
             Notification build = builder.build();
-            build.sound = Uri.parse("android.resource://" + this.getApplicationContext().getPackageName() + "/2131623939");
+            build.sound = Uri.parse("android.resource://" + this.getApplicationContext().getPackageName() + "/" + R.raw.loud);
             this.notificationManager.notify(notificationPayload.getGroupId(), build);
         }
     }
@@ -118,7 +119,7 @@ public class NotificationHelper extends ContextWrapper {
 
     protected NotificationManager getNotificationManager() {
         if (this.notificationManager == null) {
-            this.notificationManager = (NotificationManager) getSystemService("notification");
+            this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return this.notificationManager;
     }
@@ -140,8 +141,8 @@ public class NotificationHelper extends ContextWrapper {
         Intent intent = new Intent(applicationContext, MainView.class);
         intent.putExtra("action", notificationPayload.getAction());
         intent.putExtra("notification", notificationPayload);
-        PendingIntent activity = PendingIntent.getActivity(applicationContext, notificationPayload.getId(), intent, 335544320);
-        Notification build = this.createBuilder().setContentTitle(title).setContentIntent(activity).setContentText(message).setGroupAlertBehavior(2).setGroup(notificationPayload.getGroup()).build();
+        PendingIntent activity = PendingIntent.getActivity(applicationContext, notificationPayload.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification build = this.createBuilder().setContentTitle(title).setContentIntent(activity).setContentText(message).setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN).setGroup(notificationPayload.getGroup()).build();
         this.notificationManager.notify(notificationPayload.getId(), build);
         this.showGroupSummary(notificationPayload);
         if (MainView.getInstance() != null && !MainView.paused) {

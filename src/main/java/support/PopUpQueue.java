@@ -28,7 +28,7 @@ public abstract class PopUpQueue {
                     PopUpQueue.setPopupShowing(false);
                     PopUp.pendingPayload = notificationPayload;
                     Intent intent = new Intent(PopUpQueue.getContext(), PopUp.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PopUpQueue.getContext().startActivity(intent);
                 }
             }

@@ -9,13 +9,13 @@ public abstract class ProviderTypeStore {
 
     public static int getProviderType(Context context) {
         if (providerType == -1) {
-            providerType = context.getSharedPreferences("hotsos_mobile", 0).getInt("notification_provider_type", -1);
+            providerType = context.getSharedPreferences("hotsos_mobile", Context.MODE_PRIVATE).getInt("notification_provider_type", -1);
         }
         return providerType;
     }
 
     public static void setProviderType(Context context, int type) {
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("hotsos_mobile", 0).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("hotsos_mobile", Context.MODE_PRIVATE).edit();
         try {
             editor.putInt("notification_provider_type", type);
             editor.apply();

@@ -86,7 +86,7 @@ public class BarcodeScanView extends AppCompatActivity {
         });
 
         // Check whether the camera permission has been granted.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == -1) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             // Request the camera permission.
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 123);
         } else {

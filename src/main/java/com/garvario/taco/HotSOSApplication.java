@@ -15,6 +15,7 @@ import android.os.Environment;
 import androidx.multidex.MultiDexApplication;
 
 import com.evernote.android.job.JobManager;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -128,8 +129,7 @@ public class HotSOSApplication extends MultiDexApplication {
 
         appContext = this;
 
-        // A result of 0 is treated as Play services being available.
-        boolean playServicesAvailable = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0);
+        boolean playServicesAvailable = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS);
 
         if (playServicesAvailable) {
             // Use Firebase Messaging.

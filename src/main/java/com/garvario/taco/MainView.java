@@ -40,6 +40,7 @@ import android.content.RestrictionEntry;
 import android.content.RestrictionsManager;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -207,12 +208,12 @@ public class MainView extends AppCompatActivity implements StatusListener {
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             Intent i = new Intent();
                             i.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                             context.startActivity(i);
                             return;
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             dialog.dismiss();
                             return;
                         default:
@@ -309,7 +310,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
     }
 
     private SharedPreferences getPreferences(Context context) {
-        return getSharedPreferences(MainView.class.getSimpleName(), 0);
+        return getSharedPreferences(MainView.class.getSimpleName(), Context.MODE_PRIVATE);
     }
 
     private void addLegacyOverflowButton2(Window window) {
@@ -343,8 +344,8 @@ public class MainView extends AppCompatActivity implements StatusListener {
     public void hideAttachButton() {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (MainView.getAttachButton(MainView.this).getVisibility() != 8) {
-                    MainView.getAttachButton(MainView.this).setVisibility(8);
+                if (MainView.getAttachButton(MainView.this).getVisibility() != View.GONE) {
+                    MainView.getAttachButton(MainView.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -352,7 +353,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     public boolean hasPermission(String permissionString) {
         try {
-            return ContextCompat.checkSelfPermission(getApplicationContext(), permissionString) == 0;
+            return ContextCompat.checkSelfPermission(getApplicationContext(), permissionString) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             AppLog.error("Exception: " + e.getCause().getMessage());
             return false;
@@ -478,8 +479,8 @@ public class MainView extends AppCompatActivity implements StatusListener {
     public void showAttachButton() {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (MainView.getAttachButton(MainView.this).getVisibility() != 0) {
-                    MainView.getAttachButton(MainView.this).setVisibility(0);
+                if (MainView.getAttachButton(MainView.this).getVisibility() != View.VISIBLE) {
+                    MainView.getAttachButton(MainView.this).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -554,7 +555,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
             }
         }).setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 dialog.dismiss();
@@ -565,7 +566,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if ((requestCode == 1 || requestCode == 21 || requestCode == 22 || requestCode == 9) && resultCode == -1) {
+        if ((requestCode == 1 || requestCode == 21 || requestCode == 22 || requestCode == 9) && resultCode == RESULT_OK) {
             Uri uri;
             if (intent != null && intent.getData() != null) {
                 uri = intent.getData();
@@ -609,12 +610,12 @@ public class MainView extends AppCompatActivity implements StatusListener {
             }
         });
         webView = (WebView) findViewById(R.id.main_webview);
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings settings = webView.getSettings();
         settings.setAllowFileAccess(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setLoadWithOverviewMode(true);
@@ -625,7 +626,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
         chromeClient = new AttachmentChromeClient();
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new WebNavigationClient(this));
-        webView.setLayerType(0, null);
+        webView.setLayerType(View.LAYER_TYPE_NONE, null);
         webView.addJavascriptInterface(new JsBridge(this), "native");
         loggedOut = false;
         Rect r = new Rect();
@@ -648,8 +649,8 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 3:
-            case 5:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_CALL:
                 return super.onKeyDown(keyCode, event);
             default:
                 return true;
@@ -658,8 +659,8 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
         switch (keyCode) {
-            case 5:
-            case 82:
+            case KeyEvent.KEYCODE_CALL:
+            case KeyEvent.KEYCODE_MENU:
                 return super.onKeyMultiple(keyCode, repeatCount, event);
             default:
                 return true;
@@ -668,8 +669,8 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 5:
-            case 82:
+            case KeyEvent.KEYCODE_CALL:
+            case KeyEvent.KEYCODE_MENU:
                 return super.onKeyUp(keyCode, event);
             default:
                 return true;
@@ -689,7 +690,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 getInstance().handler.sendMessage(Message.obtain(getInstance().handler, 105, "javascript:window.hotsos.notification(" + action + ");"));
             }
             notificationManager.cancel(payload.getId());
-            if (SDKVersion >= 24) {
+            if (SDKVersion >= Build.VERSION_CODES.N) {
                 List<StatusBarNotification> groupNotifications = new ArrayList();
                 StatusBarNotification[] notifications = notificationManager.getActiveNotifications();
                 for (StatusBarNotification notification : notifications) {
@@ -754,7 +755,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 if (grantResults.length <= 0) {
                     return;
                 }
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Read\\Write External Storage is required to continue", Toast.LENGTH_SHORT).show();
                     startRegistration();
                     return;
@@ -762,7 +763,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 chromeClient.openDocumentPicker();
                 return;
             case 9:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (grantResults.length > 0) {
                         Toast.makeText(this, "Camera access is required to continue", Toast.LENGTH_SHORT).show();
                         startRegistration();
@@ -774,13 +775,13 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 return;
             case 8:
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     System.exit(1);
                     return;
                 }
                 return;
             case 7:
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Audio is required to continue", Toast.LENGTH_SHORT).show();
                     startRegistration();
                     return;
@@ -790,7 +791,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 if (grantResults.length <= 0) {
                     return;
                 }
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "All permissions are required to continue", Toast.LENGTH_SHORT).show();
                     System.exit(1);
                 }
@@ -856,7 +857,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     public ArrayList getMissingPermissions() {
         ArrayList<String> missingPermissions = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!hasPermission(Manifest.permission.READ_MEDIA_AUDIO)) {
                 missingPermissions.add(Manifest.permission.READ_MEDIA_AUDIO);
             }
@@ -920,7 +921,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 }
                 FileInputStream fis = new FileInputStream(file);
                 long totalBytes = file.length();
-                int bufferSize = totalBytes > 2147483647L ? Integer.MAX_VALUE : (int) (totalBytes / 2L);
+                int bufferSize = totalBytes > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) (totalBytes / 2L);
                 byte[] readBytes = new byte[Math.max(bufferSize, 1)];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 while (true) {
@@ -933,7 +934,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 fis.close();
                 byte[] totalFileBytes = baos.toByteArray();
                 fileSizeMB = String.valueOf(totalFileBytes.length);
-                encodedString = Base64.encodeToString(totalFileBytes, 0);
+                encodedString = Base64.encodeToString(totalFileBytes, Base64.DEFAULT);
                 encodedString = encodedString.replace("\n", "");
                 int mid = originalFilename.lastIndexOf(".");
                 if (mid == -1) {
