@@ -59,7 +59,7 @@ public abstract class AppSession {
             provider = "android";
         }
         String deviceId = getDeviceId(context);
-        String format = String.format("index.html?token=%s&name=%s&udid=%s&native=%s&native_version=%s", new Object[]{provider + getToken(), model, deviceId, formFactor, "1.15.5.150"});
+        String format = String.format("index.html?token=%s&name=%s&udid=%s&native=%s&native_version=%s", provider + getToken(), model, deviceId, formFactor, "1.15.5.150");
         StringBuilder sb = new StringBuilder();
         sb.append(getBaseUrl(context));
         sb.append(format);

@@ -99,7 +99,7 @@ public class NotificationHelper extends ContextWrapper {
             deleteIntent.putExtra("notification", notificationPayload);
             PendingIntent activity = PendingIntent.getActivity(applicationContext, (int) System.currentTimeMillis() / 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PendingIntent deleteActivity = PendingIntent.getActivity(applicationContext, notificationPayload.getGroupId(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            NotificationCompat.Builder builder = this.createBuilder().setContentText(String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(groupCount), groupName})).setContentIntent(activity).setDeleteIntent(deleteActivity).setGroup(notificationPayload.getGroup()).setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN).setGroupSummary(true).setLargeIcon(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_notification_large)).getBitmap());
+            NotificationCompat.Builder builder = this.createBuilder().setContentText(String.format(Locale.getDefault(), "%d %s", groupCount, groupName)).setContentIntent(activity).setDeleteIntent(deleteActivity).setGroup(notificationPayload.getGroup()).setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN).setGroupSummary(true).setLargeIcon(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_notification_large)).getBitmap());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(groupName));
             } else {

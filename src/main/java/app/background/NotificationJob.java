@@ -20,7 +20,7 @@ public final class NotificationJob extends Job {
 	protected Result onRunJob(Params params) {
 		try {
 			Gson parser = new Gson();
-			NotificationPayload payload = (NotificationPayload)parser.fromJson(params.getExtras().getString("EXTRA_PUSH_NOTIFICATION", ""), NotificationPayload.class);
+			NotificationPayload payload = parser.fromJson(params.getExtras().getString("EXTRA_PUSH_NOTIFICATION", ""), NotificationPayload.class);
 
 
 			NotificationHelper helper = new NotificationHelper(getContext().getApplicationContext());
@@ -50,7 +50,7 @@ public final class NotificationJob extends Job {
 				if (!json.has("datacenterurl")) {
 					String activationkey = json.getString("activationkey");
 					if (!activationkey.contains("LoadDatacenterUrlAmadeus")) {
-						helper.sendActionEvent((NotificationAction)parser.fromJson(payload.getActionData(), NotificationAction.class));
+						helper.sendActionEvent(parser.fromJson(payload.getActionData(), NotificationAction.class));
 						return Result.SUCCESS;
 					}
 				}

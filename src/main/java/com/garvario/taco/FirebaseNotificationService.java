@@ -16,10 +16,10 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         NotificationHelper helper = new NotificationHelper(this.getApplicationContext());
 
-        Map data = message.getData();
+        Map<String, String> data = message.getData();
 
-        String payloadStr = (String) data.get("payload");
-        String messageStr = (String) data.get("message");
+        String payloadStr = data.get("payload");
+        String messageStr = data.get("message");
 
         Log.d("HSM", "Message Payload: " + payloadStr);
         Log.d("HSM", "Message String: " + messageStr);

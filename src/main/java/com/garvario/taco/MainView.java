@@ -283,20 +283,20 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     // Deletes a file tree without recursion: directories are removed once their entries are gone.
     private static void deleteRecursively(File folder) {
-        Stack<File> directories = new Stack();
+        Stack<File> directories = new Stack<>();
         directories.push(folder);
         while (!directories.isEmpty()) {
-            if (((File) directories.lastElement()).isDirectory()) {
-                File[] folderEntries = ((File) directories.lastElement()).listFiles();
+            if (directories.lastElement().isDirectory()) {
+                File[] folderEntries = directories.lastElement().listFiles();
                 if (folderEntries.length > 0) {
                     for (File entry : folderEntries) {
                         directories.push(entry);
                     }
                 } else {
-                    ((File) directories.pop()).delete();
+                    directories.pop().delete();
                 }
             } else {
-                ((File) directories.pop()).delete();
+                directories.pop().delete();
             }
         }
     }
@@ -431,9 +431,9 @@ public class MainView extends AppCompatActivity implements StatusListener {
         List<String> permissions = getInstance().getMissingPermissions();
         try {
             if (permissionsList != null) {
-                ActivityCompat.requestPermissions(activity, (String[]) permissionsList.toArray(new String[permissionsList.size()]), responseCode);
+                ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), responseCode);
             } else if (!permissions.isEmpty()) {
-                ActivityCompat.requestPermissions(activity, (String[]) permissions.toArray(new String[permissions.size()]), responseCode);
+                ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), responseCode);
             } else {
                 AppLog.debug("No permission request found in either permissions' list");
             }
@@ -683,7 +683,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
         String action = intent.getStringExtra("action");
         String groupAction = intent.getStringExtra("group_action");
         String delete_group = intent.getStringExtra("group_delete");
-        NotificationPayload payload = (NotificationPayload) intent.getParcelableExtra("notification");
+        NotificationPayload payload = intent.getParcelableExtra("notification");
         if (action != null) {
             if (!action.equals("")) {
                 AppLog.debug("Notification payload : " + action);
@@ -986,7 +986,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                     type = "image/png";
                     break;
             }
-            return String.format(UriFileHelper.getTemplate(R.raw.upload_script), new Object[]{encodedString, originalFilename, fileSizeMB, type, originalFilename, uploadError});
+            return String.format(UriFileHelper.getTemplate(R.raw.upload_script), encodedString, originalFilename, fileSizeMB, type, originalFilename, uploadError);
         }
 
         protected void runScript(String script) {
@@ -1043,7 +1043,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
         private void launchFilePicker() {
             List<String> permissions = instance.getMissingPermissions();
             if (permissions.size() > 0) {
-                ActivityCompat.requestPermissions(MainView.this, (String[]) permissions.toArray(new String[permissions.size()]), 11);
+                ActivityCompat.requestPermissions(MainView.this, permissions.toArray(new String[permissions.size()]), 11);
                 return;
             }
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -1071,7 +1071,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
         public void openDocumentPicker() {
             List<String> permissions = instance.getMissingPermissions();
             if (permissions.size() > 0) {
-                ActivityCompat.requestPermissions(MainView.this, (String[]) permissions.toArray(new String[permissions.size()]), 11);
+                ActivityCompat.requestPermissions(MainView.this, permissions.toArray(new String[permissions.size()]), 11);
                 return;
             }
             Intent contentSelectionIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
