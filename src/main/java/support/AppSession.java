@@ -28,8 +28,7 @@ public abstract class AppSession {
             cachedBaseUrl = instance.getUrl();
         }
         if (cachedBaseUrl.toLowerCase(Locale.ROOT).indexOf("index") > 0) {
-            String url = cachedBaseUrl;
-            cachedBaseUrl = url.substring(0, url.toLowerCase(Locale.ROOT).indexOf("index"));
+            cachedBaseUrl = cachedBaseUrl.substring(0, cachedBaseUrl.toLowerCase(Locale.ROOT).indexOf("index"));
         }
         return cachedBaseUrl;
     }
@@ -51,10 +50,9 @@ public abstract class AppSession {
         if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
             formFactor = "mobile";
         }
-        int type = providerType;
         String provider;
-        if (type != 0) {
-            provider = type != 1 ? "Error" : "pushy";
+        if (providerType != 0) {
+            provider = providerType != 1 ? "Error" : "pushy";
         } else {
             provider = "android";
         }

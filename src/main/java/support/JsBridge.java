@@ -60,9 +60,8 @@ public class JsBridge {
     @JavascriptInterface
     public void app_start(String versionId) {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("native_app", Context.MODE_PRIVATE);
-        String empty = "";
-        String string = sharedPreferences.getString("version_id", empty);
-        if (string.equalsIgnoreCase(empty)) {
+        String string = sharedPreferences.getString("version_id", "");
+        if (string.equalsIgnoreCase("")) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("version_id", versionId);
             editor.apply();

@@ -112,9 +112,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public int nextId() {
-        int id = idCounter;
-        idCounter = id + 1;
-        return id;
+        return idCounter++;
     }
 
     protected NotificationManager getNotificationManager() {
@@ -136,8 +134,7 @@ public class NotificationHelper extends ContextWrapper {
         Context applicationContext = this.getApplicationContext();
         String title = notificationPayload.getTitle();
         String message = notificationPayload.getMessage();
-        int nextId = this.nextId();
-        notificationPayload.setId(nextId);
+        notificationPayload.setId(this.nextId());
         Intent intent = new Intent(applicationContext, MainView.class);
         intent.putExtra("action", notificationPayload.getAction());
         intent.putExtra("notification", notificationPayload);

@@ -678,7 +678,6 @@ public class MainView extends AppCompatActivity implements StatusListener {
     }
 
     public void onNewIntent(Intent intent) {
-        int SDKVersion = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String action = intent.getStringExtra("action");
         String groupAction = intent.getStringExtra("group_action");
@@ -690,7 +689,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                 getInstance().handler.sendMessage(Message.obtain(getInstance().handler, 105, "javascript:window.hotsos.notification(" + action + ");"));
             }
             notificationManager.cancel(payload.getId());
-            if (SDKVersion >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 List<StatusBarNotification> groupNotifications = new ArrayList();
                 StatusBarNotification[] notifications = notificationManager.getActiveNotifications();
                 for (StatusBarNotification notification : notifications) {
@@ -805,8 +804,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
 
     public void onResume() {
         super.onResume();
-        MainView mainView = instance;
-        mainView.resuming = false;
+        instance.resuming = false;
         registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         registerReceiver(this.restrictionsReceiver, new IntentFilter("android.intent.action.APPLICATION_RESTRICTIONS_CHANGED"));
         paused = false;
@@ -829,13 +827,12 @@ public class MainView extends AppCompatActivity implements StatusListener {
     public void clearCacheAndReload() {
         runOnUiThread(new Runnable() {
             public void run() {
-                Context context = instance;
                 instance.webView.loadData("", "text/html", "UTF-8");
                 instance.webView.clearHistory();
                 instance.webView.clearFormData();
                 instance.webView.clearCache(true);
                 CookieManager.getInstance().removeSessionCookies(null);
-                MainView.deleteCacheDir(new File(context.getApplicationContext().getCacheDir().getAbsolutePath()));
+                MainView.deleteCacheDir(new File(instance.getApplicationContext().getCacheDir().getAbsolutePath()));
                 MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 104, null));
             }
         });
@@ -848,10 +845,9 @@ public class MainView extends AppCompatActivity implements StatusListener {
     }
 
     public Uri insertImage(Context context, Bitmap bitmap) {
-        Bitmap bitmap2 = bitmap;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap2, String.valueOf(System.currentTimeMillis()), null);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), null);
         return Uri.parse(path);
     }
 
