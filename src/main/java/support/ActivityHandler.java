@@ -39,7 +39,7 @@ public class ActivityHandler extends Handler {
                 case 110:
                     if (message.what == 110) {
                         MainView.getInstance().setServerUrl((String) message.obj);
-                        MainView.getInstance().showAttachButton();
+                        MainView.getInstance().showSettingsButton();
                     }
                     // the script has to run on the UI thread that owns the web view
                     MainView.getInstance().runOnUiThread(new Runnable() {

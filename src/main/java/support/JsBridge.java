@@ -192,14 +192,14 @@ public class JsBridge {
     @JavascriptInterface
     public void onLogin() {
         MainView.getInstance().buttonSettled = true;
-        MainView.getInstance().hideAttachButton();
+        MainView.getInstance().hideSettingsButton();
         CookieManager.getInstance().flush();
     }
 
     @JavascriptInterface
     public void onLogout() {
         MainView.getInstance().buttonSettled = false;
-        MainView.getInstance().showAttachButton();
+        MainView.getInstance().showSettingsButton();
         CookieManager.getInstance().flush();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class ConnectionErrorActivity extends AppCompatActivity {
-    private SessionState errorLogger;
+    private SessionState sessionState;
 
     private BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver();
 
@@ -46,7 +46,7 @@ public class ConnectionErrorActivity extends AppCompatActivity {
         String message = getSharedPreferences("native_app", Context.MODE_PRIVATE).getString("new_error_msg", "");
         TextView descriptionView = (TextView) findViewById(R.id.error_screen_message);
         descriptionView.setText(message);
-        errorLogger = new SessionState();
+        sessionState = new SessionState();
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

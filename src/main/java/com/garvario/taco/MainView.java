@@ -98,7 +98,7 @@ import me.pushy.sdk.util.exceptions.PushyException;
 
 public class MainView extends AppCompatActivity implements StatusListener {
 
-    private SessionState          appConfig;
+    private SessionState          sessionState;
     public  ActivityHandler       handler;
     private BroadcastReceiver     connectivityReceiver;
     private BroadcastReceiver     restrictionsReceiver;
@@ -121,7 +121,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
     public static boolean          loggedOut;
     public static boolean          keyboardVisible;
     public static AttachmentChromeClient   chromeClient;
-    private ImageButton            attachButton;
+    private ImageButton            settingsButton;
     RestrictionsManager            restrictionsManager;
     static MainView                instance;
     
@@ -246,8 +246,8 @@ public class MainView extends AppCompatActivity implements StatusListener {
         return instance.app;
     }
 
-    static ImageButton getAttachButton(MainView instance) {
-        return instance.attachButton;
+    static ImageButton getSettingsButton(MainView instance) {
+        return instance.settingsButton;
     }
 
     static int getInitialBottom(MainView instance) {
@@ -313,7 +313,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
         return getSharedPreferences(MainView.class.getSimpleName(), Context.MODE_PRIVATE);
     }
 
-    private void addLegacyOverflowButton2(Window window) {
+    private void addLegacyOverflowButton(Window window) {
         if (window.peekDecorView() == null) {
             throw new RuntimeException("Must call addLegacyOverflowButton() after setContentView()");
         }
@@ -341,11 +341,11 @@ public class MainView extends AppCompatActivity implements StatusListener {
         }
     }
 
-    public void hideAttachButton() {
+    public void hideSettingsButton() {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (MainView.getAttachButton(MainView.this).getVisibility() != View.GONE) {
-                    MainView.getAttachButton(MainView.this).setVisibility(View.GONE);
+                if (MainView.getSettingsButton(MainView.this).getVisibility() != View.GONE) {
+                    MainView.getSettingsButton(MainView.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -462,7 +462,7 @@ public class MainView extends AppCompatActivity implements StatusListener {
                                 MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 105, KeyboardStatusJavascriptString));
                             }
                             if (!MainView.this.buttonSettled) {
-                                MainView.getInstance().showAttachButton();
+                                MainView.getInstance().showSettingsButton();
                                 return;
                             }
                             return;
@@ -471,16 +471,16 @@ public class MainView extends AppCompatActivity implements StatusListener {
                         MainView.this.keyboardShown = true;
                         KeyboardStatusJavascriptString = "javascript:window.onNativeAppKeyboardEvent(true," + javascriptString + ");";
                         MainView.getInstance().handler.sendMessage(Message.obtain(MainView.getInstance().handler, 105, KeyboardStatusJavascriptString));
-                        MainView.getInstance().hideAttachButton();
+                        MainView.getInstance().hideSettingsButton();
                     }
                 });
     }
 
-    public void showAttachButton() {
+    public void showSettingsButton() {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (MainView.getAttachButton(MainView.this).getVisibility() != View.VISIBLE) {
-                    MainView.getAttachButton(MainView.this).setVisibility(View.VISIBLE);
+                if (MainView.getSettingsButton(MainView.this).getVisibility() != View.VISIBLE) {
+                    MainView.getSettingsButton(MainView.this).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -590,20 +590,20 @@ public class MainView extends AppCompatActivity implements StatusListener {
         setContentView(R.layout.activity_main);
 
         this.app = (HotSOSApplication) getApplication();
-        this.appConfig = new SessionState();
+        this.sessionState = new SessionState();
         this.restrictionsManager = (RestrictionsManager) getSystemService(Context.RESTRICTIONS_SERVICE);
         addKeyboardListener(instance);
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        addLegacyOverflowButton2(getWindow());
-        this.attachButton = (ImageButton) findViewById(R.id.settings_btn);
-        this.attachButton.setOnClickListener(new View.OnClickListener() {
+        addLegacyOverflowButton(getWindow());
+        this.settingsButton = (ImageButton) findViewById(R.id.settings_btn);
+        this.settingsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainView.this.showUrlDialog();
             }
         });
-        this.attachButton.setOnLongClickListener(new View.OnLongClickListener() {
+        this.settingsButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
                 MainView.this.showPushProviderDialog();
                 return true;
