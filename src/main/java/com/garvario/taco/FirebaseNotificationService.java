@@ -35,13 +35,13 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // Type: 1 = message, 2 = service, 3 = event
             if (payloadStr.contains("s")){
                 // Running counts of service and message pushes received by this process.
-                HotSOSApplication.serviceCount = HotSOSApplication.serviceCount + 1;
+                ++HotSOSApplication.serviceCount;
                 payload.setChannelId("com.garvario.service");
                 payload.setType(2);
                 payload.setTitle(getString(R.string.new_service));
             }
             else if (payloadStr.contains("m")){
-                HotSOSApplication.messageCount = HotSOSApplication.messageCount + 1;
+                ++HotSOSApplication.messageCount;
                 payload.setChannelId("com.garvario.messages");
                 payload.setType(1);
                 payload.setTitle(getString(R.string.new_message));

@@ -705,11 +705,11 @@ public class MainView extends AppCompatActivity implements StatusListener {
             }
             String str = payload.getGroup();
             if (str.equals("com.garvario.messages")) {
-                HotSOSApplication.messageCount = HotSOSApplication.messageCount - 1;
+                --HotSOSApplication.messageCount;
                 return;
             }
             if (str.equals("com.garvario.service")) {
-                HotSOSApplication.serviceCount = HotSOSApplication.serviceCount - 1;
+                --HotSOSApplication.serviceCount;
                 return;
             }
         } else if (groupAction != null || delete_group != null) {
